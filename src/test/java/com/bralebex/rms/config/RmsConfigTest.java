@@ -84,8 +84,9 @@ public class RmsConfigTest {
 		assertTrue(stackTrace.contains("Caused by: java.lang.IllegalStateException: inner"));
 		assertEquals(List.of(stackTrace), query("SELECT stack_trace FROM program_exp WHERE program=?", program));
 		String mail="Subject: [rms] error occured in program ["+program+"]\n\n"+stackTrace;
-		assertTrue(mailbox().contains("From: rms@localhost\nTo: admin@localhost\n"+mail));
-		assertTrue(mailbox().contains("From: rms@localhost\nTo: ops@localhost\n"+mail));
+		String mailbox=mailbox();
+		assertTrue(mailbox.contains("From: rms@localhost\nTo: admin@localhost\n"+mail));
+		assertTrue(mailbox.contains("From: rms@localhost\nTo: ops@localhost\n"+mail));
 	}
 	
 	@Test
@@ -100,7 +101,8 @@ public class RmsConfigTest {
 	public void mailsDefaultReceivers() throws Exception {
 		String title="util "+System.nanoTime();
 		MailUtl.sendMail(title, "body");
-		assertTrue(mailbox().contains("From: rms@localhost\nTo: admin@localhost\nSubject: "+title+"\n\nbody\n"));
-		assertTrue(mailbox().contains("From: rms@localhost\nTo: ops@localhost\nSubject: "+title+"\n\nbody\n"));
+		String mailbox=mailbox();
+		assertTrue(mailbox.contains("From: rms@localhost\nTo: admin@localhost\nSubject: "+title+"\n\nbody\n"));
+		assertTrue(mailbox.contains("From: rms@localhost\nTo: ops@localhost\nSubject: "+title+"\n\nbody\n"));
 	}
 }

@@ -28,7 +28,7 @@ public class MailgunStub {
 					String[] kv=pair.split("=",2);
 					form.put(URLDecoder.decode(kv[0],UTF_8),kv.length>1?URLDecoder.decode(kv[1],UTF_8):"");
 				}
-				String message="From: "+form.get("from")+"\nTo: "+form.get("to")+"\nSubject: "+form.get("subject")+"\n\n"+form.get("text")+"\n\n";
+				String message="From: "+form.get("from")+"\nTo: "+form.get("to")+"\nSubject: "+form.get("subject")+"\n\n"+form.getOrDefault("text",form.get("html"))+"\n\n";
 				Files.write(Paths.get(args[3]),message.getBytes(UTF_8),StandardOpenOption.CREATE,StandardOpenOption.APPEND);
 				code=200;
 			}

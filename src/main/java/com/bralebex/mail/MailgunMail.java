@@ -32,7 +32,7 @@ public class MailgunMail implements Mail {
 	@Override
 	public RetObject sendMail(String sender, String receivers, String title, String body, String mailType) {
 		RetObject retObj=new RetObject();
-		// Set once before sending; nothing in the loop changes it.
+		// Set before sending; a receiver whose POST isn't answered with OK turns it to G_FALSE.
 		retObj.setRetCode(G_TRUE);
 		
 		if(receivers==null) {
@@ -52,10 +52,15 @@ public class MailgunMail implements Mail {
 			MultivaluedMapImpl formData = new MultivaluedMapImpl();
 			formData.add("from",sender==null?defaultSender:sender);
 			formData.add("subject", title);
-			formData.add("text", body);
+			formData.add(MAIL_HTML.equals(mailType)?"html":"text", body);
 			formData.add("to", receiver[i]);
-			webResource.type("application/x-www-form-urlencoded").post(ClientResponse.class, formData);
+			ClientResponse response=webResource.type("application/x-www-form-urlencoded").post(ClientResponse.class, formData);
+			if(response.getStatus()!=ClientResponse.Status.OK.getStatusCode()) {
+				retObj.setRetCode(G_FALSE);
+			}
+			response.close();
 		}
+		client.destroy();
 		
 		return retObj;
 	}

@@ -73,14 +73,13 @@ public class ExceptionRecorder {
 			callable.setString(1, program);
 			callable.setString(2, stackTrace);
 			callable.execute();
+			dbHelper.getConn().commit();
 			
 			String mailTitle="["+SchemaHelper.getRMSSchema()+"] error occured in program ["+program+"]";
 			
-			// The mail goes out before commit, so a mail failure jumps to the catch and the
-			// inserted row is never committed.
+			// The row is committed before the mail goes out, so a mail failure doesn't lose it.
 			MailUtl.sendMail(mailTitle,stackTrace);
 			
-			dbHelper.getConn().commit();
 			dbHelper.free();
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.bralebex.mail.MailgunMail;
 import com.utl.db.DBHelper;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -87,6 +89,20 @@ public class RmsConfigTest {
 		String mailbox=mailbox();
 		assertTrue(mailbox.contains("From: rms@localhost\nTo: admin@localhost\n"+mail));
 		assertTrue(mailbox.contains("From: rms@localhost\nTo: ops@localhost\n"+mail));
+	}
+	
+	@Test
+	public void keepsRecordedRowWhenMailFails() throws Exception {
+		String program="unmailed "+System.nanoTime();
+		Path config=Paths.get(MailgunMail.class.getClassLoader().getResource("hscf.mailgun.config.properties").toURI());
+		byte[] settings=Files.readAllBytes(config);
+		try {
+			Files.write(config, new String(settings).replace("localhost:8025", "localhost:1").getBytes());
+			ExceptionRecorder.record(program, new Exception());
+		} finally {
+			Files.write(config, settings);
+		}
+		assertEquals(1, query("SELECT stack_trace FROM program_exp WHERE program=?", program).size());
 	}
 	
 	@Test
